@@ -1,0 +1,5 @@
+package com.landenix.birdssounds;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
