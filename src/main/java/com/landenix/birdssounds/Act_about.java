@@ -40,7 +40,19 @@ public class Act_about extends Activity{
             }
         }, 15000);
         
+		App_name = getResources().getString(R.string.app_name);
+		App_ID = getResources().getString(R.string.app_id);
+		App_author = getResources().getString(R.string.Author);
+
 		backBtn = (Button) findViewById(R.id.back);
+		share = (Button) findViewById(R.id.sharebtn);
+		share.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				share(App_name + " android app", "https://play.google.com/store/apps/details?id=" + App_ID);
+				mBeep(1);
+			}
+		});
 
 		Typeface tf = Typeface.createFromAsset(getAssets(), "arialbd_0.ttf");
 

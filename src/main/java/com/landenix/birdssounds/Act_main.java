@@ -36,6 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.ringdroid.RingdroidSelectActivity;
@@ -114,12 +115,12 @@ public class Act_main extends Activity {
     		// The next pan starts 10000 to 11999 ms later; while the image is still decoding it
     		// retries every 50 ms instead.
     		int nextCall = new Random().nextInt(2000) + 10000;
-    		if (!pinView.isImageReady()) nextCall = 50;
+    		if (!pinView.isReady()) nextCall = 50;
         handlerMB.postDelayed(new Runnable() {
             @Override
             public void run() {
             	Random rnd = new Random();
-        	if (pinView.isImageReady()) {
+        	if (pinView.isReady()) {
         		pinView.setPanLimit(1);
         		// The target scale is uniform between twice the minimum scale and the maximum
         		// scale, whatever the local names say.
@@ -194,7 +195,7 @@ public class Act_main extends Activity {
 		
 		
 		pinView = (SubsamplingScaleImageView)findViewById(R.id.img_bg_zoom);
-		pinView.setImageAsset("squirrel.jpg");
+		pinView.setImage(ImageSource.asset("squirrel.jpg"));
 		animBack();
 		
 
@@ -677,9 +678,11 @@ public class Act_main extends Activity {
         		// The last sound has no ringtone screen; its options tap only beeps and animates.
         		if(position!=num_sound-1){
                         
+             		// read returns "" for a missing file, so an empty cbFile is seeded with "0" first.
+             		if(read("cbFile").equals("")){
+             			write("0", "cbFile");
+             		}
              		String cbValue=read("cbFile");
-        			// Assumes cbFile already holds a number; read returns "" for a missing file
-        			// and Integer.valueOf would throw.
         			int cbValueInt=Integer.valueOf(cbValue.toString());
         			cbValueInt++;
         			cbValue=Integer.toString(cbValueInt);

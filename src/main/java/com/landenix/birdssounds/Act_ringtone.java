@@ -268,7 +268,7 @@ public void setNotificationTone(View v){
 	    	 // A cancelled pick does nothing, and data is only read on RESULT_OK.
 	    	 if (resultCode == Activity.RESULT_OK) {
 	    		 Uri contactData = data.getData();
-	             contactData.getLastPathSegment();
+	             String contactId = contactData.getLastPathSegment();
 
 	             File sdCard = Environment.getExternalStorageDirectory();
 	     		File dir = new File(sdCard.getAbsolutePath()+"/ring/"+app_id);
@@ -297,7 +297,11 @@ public void setNotificationTone(View v){
 	     			getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
 	     			newUri = getContentResolver().insert(uri, values);
 	     		  
-	     			RingtoneManager.setActualDefaultRingtoneUri(this,RingtoneManager.TYPE_RINGTONE, newUri);
+	     			// The picked contact, not the phone's default, gets the new ringtone.
+	     			ContentValues contactValues = new ContentValues();
+	     			contactValues.put(ContactsContract.Contacts.CUSTOM_RINGTONE, newUri.toString());
+	     			getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, contactValues,
+	     					ContactsContract.Contacts._ID + "=?", new String[] { contactId });
 
 	     			Toast.makeText(getApplicationContext(), Name + " " + getApplicationContext().getResources().getString(R.string.set_contact_ringtone), Toast.LENGTH_SHORT).show();
 	     		} catch (Exception e) {
