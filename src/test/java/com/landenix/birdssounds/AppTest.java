@@ -1,0 +1,76 @@
+package com.landenix.birdssounds;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import com.google.android.gms.ads.AdActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+/** Starts the app as a user does (Splash, then the main screen) on a fresh process's state. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	static final String[] RAW = { "sound_button", "sound_favorite", "sound_cutting" };
+	ActivityController<Act_main> main;
+
+	@Before
+	public void freshProcess() {
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		for (int i = 0; i < 18 + RAW.length; i++) {
+			int id = RuntimeEnvironment.getApplication().getResources()
+					.getIdentifier(i < 18 ? "sound" + (i + 1) : RAW[i - 18], "raw", pkg);
+			// only the sounds that ship get media info, so a missing one still fails to play
+			if (id != 0)
+				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + id),
+						new ShadowMediaPlayer.MediaInfo(600, 0));
+		}
+		Act_main.player = null;
+		Act_main.current_grid_compare = 0;
+		ad_cfam.interstitial = null;
+		ad_cfam.interstitial_ready = false;
+		ad_cfam.CB_interstitial_showing = false;
+	}
+
+	static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Launches Splash, follows it to the main screen and closes the first-start interstitial. */
+	Act_main startApp() {
+		Robolectric.buildActivity(Splash.class).setup();
+		idle(2000);
+		main = Robolectric.buildActivity(Act_main.class, nextStarted()).setup();
+		idle(3000);
+		Intent ad = nextStarted();
+		assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
+		Robolectric.buildActivity(AdActivity.class, ad).setup().destroy();
+		return main.get();
+	}
+
+	/** The view with this id in the grid item at this position. */
+	static View item(Act_main activity, int position, int id) {
+		GridView grid = (GridView) activity.findViewById(R.id.gridView);
+		idle(100);
+		return grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(id);
+	}
+}
