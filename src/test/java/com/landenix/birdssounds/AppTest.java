@@ -3,8 +3,8 @@ package com.landenix.birdssounds;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -17,10 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Starts the app as a user does (Splash, then the main screen) on a fresh process's state. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +32,7 @@ public abstract class AppTest {
 
 	static final String[] RAW = { "sound_button", "sound_favorite", "sound_cutting" };
 	ActivityController<Act_main> main;
+	final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
 	@Before
 	public void freshProcess() {
@@ -40,6 +45,14 @@ public abstract class AppTest {
 				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + id),
 						new ShadowMediaPlayer.MediaInfo(600, 0));
 		}
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			@Override
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				players.add(player);
+			}
+		});
+		// animation frames then wait for idle() instead of moving the clock on by themselves
+		ShadowChoreographer.setPaused(true);
 		Act_main.player = null;
 		Act_main.current_grid_compare = 0;
 		ad_cfam.interstitial = null;
@@ -55,16 +68,36 @@ public abstract class AppTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** Launches Splash, follows it to the main screen and closes the first-start interstitial. */
-	Act_main startApp() {
+	/** Launches Splash and follows it to the main screen, past its splash overlay. */
+	Act_main launch() {
 		Robolectric.buildActivity(Splash.class).setup();
 		idle(2000);
 		main = Robolectric.buildActivity(Act_main.class, nextStarted()).setup();
 		idle(3000);
+		return main.get();
+	}
+
+	/** Launches the app and closes the first-start interstitial as the user does. */
+	Act_main startApp() {
+		launch();
+		closeAd();
+		return main.get();
+	}
+
+	static void closeAd() {
 		Intent ad = nextStarted();
 		assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
 		Robolectric.buildActivity(AdActivity.class, ad).setup().destroy();
-		return main.get();
+	}
+
+	/** True when a player of this raw sound was started. */
+	boolean played(int rawId) {
+		for (MediaPlayer player : players) {
+			State state = shadowOf(player).getState();
+			if (shadowOf(player).getSourceResId() == rawId && (state == State.STARTED || state == State.PLAYBACK_COMPLETED))
+				return true;
+		}
+		return false;
 	}
 
 	/** The view with this id in the grid item at this position. */
