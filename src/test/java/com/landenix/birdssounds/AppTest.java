@@ -1,13 +1,18 @@
 package com.landenix.birdssounds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdActivity;
 
@@ -87,7 +92,12 @@ public abstract class AppTest {
 	static void closeAd() {
 		Intent ad = nextStarted();
 		assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
-		Robolectric.buildActivity(AdActivity.class, ad).setup().destroy();
+		ActivityController<AdActivity> screen = Robolectric.buildActivity(AdActivity.class, ad).setup();
+		ViewGroup content = (ViewGroup) screen.get().findViewById(android.R.id.content);
+		assertEquals("Ad", ((TextView) content.getChildAt(0)).getText().toString());
+		content.getChildAt(0).performClick();
+		assertTrue(screen.get().isFinishing());
+		screen.pause().stop().destroy();
 	}
 
 	/** True when a player of this raw sound was started. */
@@ -98,6 +108,36 @@ public abstract class AppTest {
 				return true;
 		}
 		return false;
+	}
+
+	/** Share opens a chooser with the store link; more apps opens the market search for the author. */
+	static void assertShareAndMoreApps(Activity screen) {
+		screen.findViewById(R.id.sharebtn).performClick();
+		Intent chooser = nextStarted();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Birds Sounds android app", share.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("https://play.google.com/store/apps/details?id=com.landenix.birdssounds",
+				share.getStringExtra(Intent.EXTRA_TEXT));
+		screen.findViewById(R.id.Button01).performClick();
+		assertEquals(Uri.parse("market://search?q=pub:\"Landenix\""), nextStarted().getData());
+	}
+
+	/** The back button, then system back on a second screen, each leave with the b/d transition and the click. */
+	<T extends Activity> void assertBackLeaves(Class<T> type, T screen) {
+		screen.findViewById(R.id.back).performClick();
+		assertLeft(screen);
+		screen = Robolectric.buildActivity(type, screen.getIntent()).setup().get();
+		players.clear();
+		screen.onBackPressed();
+		assertLeft(screen);
+	}
+
+	void assertLeft(Activity screen) {
+		assertTrue(screen.isFinishing());
+		assertEquals(R.anim.b, shadowOf(screen).getPendingTransitionEnterAnimationResourceId());
+		assertEquals(R.anim.d, shadowOf(screen).getPendingTransitionExitAnimationResourceId());
+		assertTrue(played(R.raw.sound_button));
 	}
 
 	/** The view with this id in the grid item at this position. */

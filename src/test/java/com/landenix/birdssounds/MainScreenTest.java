@@ -100,18 +100,20 @@ public class MainScreenTest extends AppTest {
 		assertEquals(R.drawable.favorite_on_btn_layout, background(item(activity, 17, R.id.favorite)));
 	}
 
+	static void assertColumnsAfterTap(Act_main activity, int columns) {
+		activity.findViewById(R.id.list_type).performClick();
+		idle(100);
+		assertEquals(columns, ((GridView) activity.findViewById(R.id.gridView)).getNumColumns());
+	}
+
 	@Test
 	public void layoutButtonSwitchesBetweenTwoColumnsAndOne() {
 		Act_main activity = startApp();
-		GridView grid = (GridView) activity.findViewById(R.id.gridView);
 		View toggle = activity.findViewById(R.id.list_type);
-		toggle.performClick();
-		idle(100);
-		assertEquals(1, grid.getNumColumns());
+		assertColumnsAfterTap(activity, 1);
 		assertEquals(R.drawable.grid_btn_layout, background(toggle));
-		toggle.performClick();
-		idle(100);
-		assertEquals(2, grid.getNumColumns());
+		assertNotNull(item(activity, 0, R.id.right_grid_item));
+		assertColumnsAfterTap(activity, 2);
 		assertEquals(R.drawable.grid_btn_layout2, background(toggle));
 	}
 
@@ -119,14 +121,8 @@ public class MainScreenTest extends AppTest {
 	@Config(qualifiers = "w2200dp-h360dp")
 	public void layoutButtonSwitchesBetweenFourColumnsAndTwoWhenWide() {
 		Act_main activity = startApp();
-		GridView grid = (GridView) activity.findViewById(R.id.gridView);
-		View toggle = activity.findViewById(R.id.list_type);
-		toggle.performClick();
-		idle(100);
-		assertEquals(2, grid.getNumColumns());
-		toggle.performClick();
-		idle(100);
-		assertEquals(4, grid.getNumColumns());
+		assertColumnsAfterTap(activity, 2);
+		assertColumnsAfterTap(activity, 4);
 	}
 
 	@Test

@@ -119,32 +119,12 @@ public class RingtoneTest extends AppTest {
 
 	@Test
 	public void backButtonAndSystemBackLeaveWithTransitionAndClick() {
-		Act_ringtone screen = openRingtone(1);
-		screen.findViewById(R.id.back).performClick();
-		assertTrue(screen.isFinishing());
-		assertEquals(R.anim.b, shadowOf(screen).getPendingTransitionEnterAnimationResourceId());
-		assertEquals(R.anim.d, shadowOf(screen).getPendingTransitionExitAnimationResourceId());
-		assertTrue(played(R.raw.sound_button));
-
-		screen = Robolectric.buildActivity(Act_ringtone.class, screen.getIntent()).setup().get();
-		players.clear();
-		screen.onBackPressed();
-		assertTrue(screen.isFinishing());
-		assertEquals(R.anim.b, shadowOf(screen).getPendingTransitionEnterAnimationResourceId());
-		assertTrue(played(R.raw.sound_button));
+		assertBackLeaves(Act_ringtone.class, openRingtone(1));
 	}
 
 	@Test
 	public void shareAndMoreAppsOpenChooserAndMarketSearch() {
-		Act_ringtone screen = openRingtone(1);
-		screen.findViewById(R.id.sharebtn).performClick();
-		Intent chooser = nextStarted();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("https://play.google.com/store/apps/details?id=com.landenix.birdssounds",
-				share.getStringExtra(Intent.EXTRA_TEXT));
-		screen.findViewById(R.id.Button01).performClick();
-		assertEquals(Uri.parse("market://search?q=pub:\"Landenix\""), nextStarted().getData());
+		assertShareAndMoreApps(openRingtone(1));
 	}
 
 	@Test
