@@ -35,10 +35,6 @@ public class InterstitialAd {
 			listener.onAdLoaded();
 	}
 
-	public boolean isLoaded() {
-		return loaded;
-	}
-
 	public void show() {
 		if (!loaded)
 			return;
