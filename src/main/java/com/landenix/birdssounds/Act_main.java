@@ -1020,11 +1020,9 @@ public class Act_main extends Activity {
 		                 
 		                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
 			     
-			     // Removes any media-store row for this path before inserting, so saving the same
-			     // sound twice leaves one entry.
-			     getContentResolver().delete(uri,MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath()+ "\"",null);
-			   
-			     newUri = getContentResolver().insert(uri, values);
+			     // Updates the media-store row for this path, if any, instead of adding one, so saving
+			     // the same sound twice leaves one entry and a default set from it still finds it.
+			     newUri = Act_ringtone.insertOrUpdate(getContentResolver(), uri,MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath()+ "\"",null, values);
 
 		             }
 		             catch (Exception e) {

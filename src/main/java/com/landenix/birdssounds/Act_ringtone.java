@@ -1,8 +1,11 @@
 package com.landenix.birdssounds;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -136,10 +139,9 @@ public void setRingtone(View v){
 			values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 			
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-			// The row for this path is removed before inserting. Otherwise repeated taps would add
-			// another MediaStore entry for the same file.
-			getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
-			newUri = getContentResolver().insert(uri, values);
+			// The row for this path is updated and kept rather than added again, so repeated taps
+			// leave one MediaStore entry and a default set from it earlier still finds it.
+			newUri = insertOrUpdate(getContentResolver(), uri, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() }, values);
 		  
 			// This needs permission to change system settings. Any exception skips the
 			// confirmation toast.
@@ -187,8 +189,7 @@ public void setAlarmTone(View v){
 				values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 				
 				Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-				getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
-				newUri = getContentResolver().insert(uri, values);
+				newUri = insertOrUpdate(getContentResolver(), uri, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() }, values);
 			  
 				RingtoneManager.setActualDefaultRingtoneUri(this,
 						RingtoneManager.TYPE_ALARM, newUri);
@@ -233,8 +234,7 @@ public void setNotificationTone(View v){
 			values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 			
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-			getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
-			newUri = getContentResolver().insert(uri, values);
+			newUri = insertOrUpdate(getContentResolver(), uri, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() }, values);
 		  
 			RingtoneManager.setActualDefaultRingtoneUri(this,
 					RingtoneManager.TYPE_NOTIFICATION, newUri);
@@ -294,8 +294,7 @@ public void setNotificationTone(View v){
 	     			values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 	     			
 	     			Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-	     			getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
-	     			newUri = getContentResolver().insert(uri, values);
+	     			newUri = insertOrUpdate(getContentResolver(), uri, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() }, values);
 	     		  
 	     			// The picked contact, not the phone's default, gets the new ringtone.
 	     			ContentValues contactValues = new ContentValues();
@@ -357,6 +356,19 @@ public void setNotificationTone(View v){
 		}
 
 		return content;
+	}
+	/**
+	 * Updates the rows that selection finds in table and returns the first one's Uri; inserts a
+	 * row only when there is none.
+	 */
+	static Uri insertOrUpdate(ContentResolver resolver, Uri table, String selection, String[] selectionArgs, ContentValues values) {
+		Cursor row = resolver.query(table, new String[] { MediaStore.MediaColumns._ID }, selection, selectionArgs, null);
+		Uri kept = row.moveToFirst() ? ContentUris.withAppendedId(table, row.getLong(0)) : null;
+		row.close();
+		if (kept == null)
+			return resolver.insert(table, values);
+		resolver.update(table, values, selection, selectionArgs);
+		return kept;
 	}
 	private void copyFile(InputStream in, OutputStream out) throws IOException {
 	    // The buffer is 1 MiB. Only `read` bytes are written each pass, so the last short chunk is

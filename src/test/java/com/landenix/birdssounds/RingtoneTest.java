@@ -59,9 +59,13 @@ public class RingtoneTest extends AppTest {
 
 	void assertSetAsDefault(int buttonId, int type, String toast) throws Exception {
 		Act_ringtone screen = openRingtone(1);
+		screen.findViewById(R.id.textRing).performClick();
 		screen.findViewById(buttonId).performClick();
 		screen.findViewById(buttonId).performClick();
-		assertEquals(assertCopied(screen, "Robin", R.raw.sound2), RingtoneManager.getActualDefaultRingtoneUri(screen, type));
+		Uri row = assertCopied(screen, "Robin", R.raw.sound2);
+		assertEquals(row, RingtoneManager.getActualDefaultRingtoneUri(screen, type));
+		// the ringtone set from the same sound before still finds its row
+		assertEquals(row, RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_RINGTONE));
 		assertEquals("Robin " + toast, ShadowToast.getTextOfLatestToast());
 		assertTrue(played(R.raw.sound_button));
 	}
@@ -136,10 +140,15 @@ public class RingtoneTest extends AppTest {
 
 	@Test
 	public void editIconSavesTheCopyAndOpensTheEditorWithTheName() throws Exception {
-		Act_main activity = startApp();
+		Act_ringtone screen = openRingtone(3);
+		screen.findViewById(R.id.textRing).performClick();
+		idle(100);
+		closeAd();
+		Act_main activity = main.get();
 		item(activity, 3, R.id.edit).performClick();
 		item(activity, 3, R.id.edit).performClick();
-		assertCopied(activity, "Nightingale", R.raw.sound4);
+		assertEquals(assertCopied(activity, "Nightingale", R.raw.sound4),
+				RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
 		assertTrue(played(R.raw.sound_cutting));
 		Intent editor = nextStarted();
 		assertEquals("Nightingale", editor.getStringExtra("SoundNames"));
