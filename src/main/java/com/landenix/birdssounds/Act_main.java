@@ -88,7 +88,7 @@ public class Act_main extends Activity {
 		InterstitialAd mInterstitial;
 		SubsamplingScaleImageView pinView;
 	 
-	 public static int current_grid_compare;
+	 public static int current_grid_compare = -5;
     boolean skipOnce = false;
     @Override
     public void onBackPressed() {
@@ -108,15 +108,16 @@ public class Act_main extends Activity {
     	
     }  
     
-    // Slowly pans and zooms the background image to random spots, rescheduling itself
+    // Slowly pans and zooms the background image to random spots, rescheduling itself until
+    // onDestroy removes it
+    private final Handler handlerBack = new Handler();
     private void animBack() {
-    	Handler handlerMB = new Handler();
         if (pinView != null) {
     		// The next pan starts 10000 to 11999 ms later; while the image is still decoding it
     		// retries every 50 ms instead.
     		int nextCall = new Random().nextInt(2000) + 10000;
     		if (!pinView.isReady()) nextCall = 50;
-        handlerMB.postDelayed(new Runnable() {
+        handlerBack.postDelayed(new Runnable() {
             @Override
             public void run() {
             	Random rnd = new Random();
@@ -136,7 +137,7 @@ public class Act_main extends Activity {
     				.withInterruptible(false)
     				.start();
         	}
-        	// Reschedules unconditionally, so the cycle never ends on its own once started.
+        	// Reschedules unconditionally; only onDestroy ends the cycle.
         	animBack();
             }
         }, nextCall);
@@ -304,6 +305,12 @@ public class Act_main extends Activity {
         });
 	    
     }
+
+	    @Override
+	    protected void onDestroy() {
+	    	handlerBack.removeCallbacksAndMessages(null);
+	    	super.onDestroy();
+	    }
 
 	    @Override
 	    protected void onStop() {
@@ -832,6 +839,7 @@ public class Act_main extends Activity {
     	   }else if(player!=null) {
 		    	 
 		    	   try{
+					 player.release();
 					 player = MediaPlayer.create(getBaseContext(), RetSoundsURI(position));
 				    	   
 				    	   player.start();

@@ -40,7 +40,7 @@ public abstract class AppTest {
 	final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
 	@Before
-	public void freshProcess() {
+	public void freshProcess() throws Exception {
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		for (int i = 0; i < 18 + RAW.length; i++) {
 			int id = RuntimeEnvironment.getApplication().getResources()
@@ -59,10 +59,21 @@ public abstract class AppTest {
 		// animation frames then wait for idle() instead of moving the clock on by themselves
 		ShadowChoreographer.setPaused(true);
 		Act_main.player = null;
-		Act_main.current_grid_compare = 0;
+		Act_main.current_grid_compare = initialValue(Act_main.class, "current_grid_compare");
 		ad_cfam.interstitial = null;
 		ad_cfam.interstitial_ready = false;
 		ad_cfam.CB_interstitial_showing = false;
+	}
+
+	/** The value that a static int field holds in a new process, read from a fresh copy of its class. */
+	static int initialValue(Class<?> type, String field) throws Exception {
+		byte[] code = type.getResourceAsStream(type.getSimpleName() + ".class").readAllBytes();
+		Class<?> fresh = new ClassLoader(type.getClassLoader()) {
+			Class<?> define() {
+				return defineClass(type.getName(), code, 0, code.length);
+			}
+		}.define();
+		return fresh.getField(field).getInt(null);
 	}
 
 	static void idle(long millis) {

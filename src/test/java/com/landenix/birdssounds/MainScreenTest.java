@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.SeekBar;
@@ -17,6 +19,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+
+import java.time.Duration;
 
 public class MainScreenTest extends AppTest {
 
@@ -27,7 +32,9 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void tapsPlayStopAndSwitchSoundsAndCompletionClearsTheMarker() {
 		Act_main activity = startApp();
+		MediaPlayer idlePlayer = Act_main.player;
 		item(activity, 0, R.id.object).performClick();
+		assertEquals(State.END, shadowOf(idlePlayer).getState());
 		assertTrue(Act_main.player.isPlaying());
 		assertEquals(R.raw.sound1, shadowOf(Act_main.player).getSourceResId());
 		assertNotNull(item(activity, 0, R.id.object2).getAnimation());
@@ -147,6 +154,10 @@ public class MainScreenTest extends AppTest {
 		assertTrue(activity.isFinishing());
 		main.pause().stop();
 		assertNull(Act_main.player);
+		// the background pan stops with the screen
+		main.destroy();
+		idle(13000);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
