@@ -385,7 +385,9 @@ public class Act_main extends Activity {
 	                try {
 						// The asset path is images/<path>.png; an IOException is swallowed and bmp
 						// stays null.
-						bmp= BitmapFactory.decodeStream(this.getAssets().open("images/"+path+ ".png"), null, bfOptions);
+						InputStream image = this.getAssets().open("images/"+path+ ".png");
+						bmp= BitmapFactory.decodeStream(image, null, bfOptions);
+						image.close();
 					} catch (IOException e) {
 					}
 
@@ -418,7 +420,7 @@ public class Act_main extends Activity {
 			// Assumes b1 holds a number; an empty file is seeded with "0" first.
 			int b1 = Integer.valueOf(read("b1"));
 			b1++;
-			write(Integer.toString(b1+1),"b1");
+			write(Integer.toString(b1),"b1");
 		
 			// Once the counter passes 8 it is reset to 0 and an interstitial is requested 50 ms
 			// later.
@@ -930,6 +932,7 @@ public class Act_main extends Activity {
 		    // available() is taken as the whole file size, so the buffer holds the entire file.
 		    byte[] input = new byte[fis.available()];
 		    while (fis.read(input) != -1) {}
+		    fis.close();
 			
 		    content=content+new String(input);
 
@@ -1159,6 +1162,7 @@ public class Act_main extends Activity {
     		FileInputStream fis = openFileInput("favList");
     	    byte[] input = new byte[fis.available()];
     	    while (fis.read(input) != -1) {}
+    	    fis.close();
     	    content=content+new String(input);	
     	} catch (FileNotFoundException e) {
     		e.printStackTrace();
@@ -1209,6 +1213,7 @@ public void mBeep(int beep){
    		  MediaPlayer mBeep = MediaPlayer.create(this,R.raw.sound_button);
 			
 			  mBeep.setLooping(false);
+			  mBeep.setOnCompletionListener(MediaPlayer::release);
 					Log.e("beep","started0");
 					mBeep.start();
    		   
@@ -1217,6 +1222,7 @@ public void mBeep(int beep){
 	  			  MediaPlayer mBeep2 = MediaPlayer.create(this,R.raw.sound_favorite);
 				
 				  mBeep2.setLooping(false);
+				  mBeep2.setOnCompletionListener(MediaPlayer::release);
 						Log.e("beep","started0");
 						mBeep2.start();
 			   
@@ -1225,6 +1231,7 @@ public void mBeep(int beep){
 	  			  MediaPlayer mBeep3 = MediaPlayer.create(this,R.raw.sound_cutting);
 			
 			  mBeep3.setLooping(false);
+			  mBeep3.setOnCompletionListener(MediaPlayer::release);
 					Log.e("beep","started0");
 					mBeep3.start();
 		   

@@ -348,6 +348,7 @@ public void setNotificationTone(View v){
 			byte[] input = new byte[fis.available()];
 			while (fis.read(input) != -1) {
 			}
+			fis.close();
 			content += new String(input);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -460,18 +461,21 @@ public void setNotificationTone(View v){
 		case 1:
 			MediaPlayer mBeep = MediaPlayer.create(this, R.raw.sound_button);
 			mBeep.setLooping(false);
+			mBeep.setOnCompletionListener(MediaPlayer::release);
 			Log.e("beep", "started0");
 			mBeep.start();
 			break;
 		case 2:
 			MediaPlayer mBeep2 = MediaPlayer.create(this, R.raw.sound_favorite);
 			mBeep2.setLooping(false);
+			mBeep2.setOnCompletionListener(MediaPlayer::release);
 			Log.e("beep", "started0");
 			mBeep2.start();
 			break;
 		case 3:
 			MediaPlayer mBeep3 = MediaPlayer.create(this, R.raw.sound_button);
 			mBeep3.setLooping(false);
+			mBeep3.setOnCompletionListener(MediaPlayer::release);
 			Log.e("beep", "started0");
 			mBeep3.start();
 			break;

@@ -63,12 +63,12 @@ public class ReminderAndAdsTest extends AppTest {
 	@Test
 	public void playTapsShowAnInterstitialOnceTheCounterPassesEight() {
 		Act_main activity = startApp();
-		for (int tap = 1; tap <= 5; tap++) {
+		for (int tap = 1; tap <= 9; tap++) {
 			item(activity, 0, R.id.object).performClick();
 			idle(100);
 			if (tap == 1)
-				assertEquals("2", activity.read("b1"));
-			if (tap < 5)
+				assertEquals("1", activity.read("b1"));
+			if (tap < 9)
 				assertNull(nextStarted());
 		}
 		closeAd();
