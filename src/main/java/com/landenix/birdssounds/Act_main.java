@@ -66,7 +66,7 @@ public class Act_main extends Activity {
 	private GridView content;
 	private String[] SoundNames;
 	private int num_sound;
-	private AudioManager leftAm;
+	private AudioManager audioManager;
 	private SeekBar volControl;
 	public Animation anim1,shake;
 	public Animation anim2;
@@ -124,10 +124,10 @@ public class Act_main extends Activity {
         	if (pinView.isReady()) {
         		pinView.setPanLimit(1);
         		// The target scale is uniform between twice the minimum scale and the maximum
-        		// scale, whatever the local names say.
-        		float minScale = pinView.getMaxScale();
-        		float maxScale = pinView.getMinScale() * 2;
-        		float scale = rnd.nextFloat() * (minScale - maxScale) + maxScale;
+        		// scale.
+        		float maxScale = pinView.getMaxScale();
+        		float minScale = pinView.getMinScale() * 2;
+        		float scale = rnd.nextFloat() * (maxScale - minScale) + minScale;
         		// The center is a random pixel in source-image coordinates, so it always lies
         		// inside the image.
         		PointF center = new PointF(rnd.nextInt(pinView.getSWidth()),rnd.nextInt(pinView.getSHeight()));
@@ -248,9 +248,9 @@ public class Act_main extends Activity {
         
         content = (GridView) findViewById(R.id.gridView);
         
-	        leftAm = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            int maxVolume = leftAm.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            int curVolume = leftAm.getStreamVolume(AudioManager.STREAM_MUSIC);
+	        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             
 	        volControl = (SeekBar) findViewById(R.id.volumebar);
 	        // The bar range matches the music stream's steps, so progress is the stream volume
@@ -260,19 +260,19 @@ public class Act_main extends Activity {
 	        volControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 				@Override
-				public void onStopTrackingTouch(SeekBar arg0) {
+				public void onStopTrackingTouch(SeekBar seekBar) {
 	                
 				}
 
 				@Override
-				public void onStartTrackingTouch(SeekBar arg0) {
+				public void onStartTrackingTouch(SeekBar seekBar) {
 					
 				}
 
 				@Override
-				public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 					// Flag 0 changes the volume without showing the system volume UI.
-					leftAm.setStreamVolume(AudioManager.STREAM_MUSIC, arg1, 0);					
+					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);					
 				}
 			});
 	        
@@ -290,7 +290,7 @@ public class Act_main extends Activity {
 
 	    // Created only when no player exists yet, from index 1, which is raw/sound2.
 	    if(player==null)
-			player = MediaPlayer.create(getBaseContext(), RetSoundsURI(1));
+			player = MediaPlayer.create(getBaseContext(), RetSoundsResID(1));
 	
 
 	     gridAddapter = new GridAdapter(this);
@@ -443,7 +443,7 @@ public class Act_main extends Activity {
 	
 
 
-	private int RetSoundsURI(int pos){
+	private int RetSoundsResID(int pos){
     
     	// Positions are zero-based and resource names one-based: position 0 loads raw/sound1.
     	// getIdentifier returns 0 when no such resource exists.
@@ -510,19 +510,19 @@ public class Act_main extends Activity {
             
     		RelativeLayout mrl =(RelativeLayout) vi.findViewById(R.id.buttons);
 
-            TextView moreOptions=(TextView) vi.findViewById(R.id.grid_title);
-            ImageView moreOptions2=(ImageView) vi.findViewById(R.id.grid_more);
+            TextView gridTitle=(TextView) vi.findViewById(R.id.grid_title);
+            ImageView moreOptions=(ImageView) vi.findViewById(R.id.grid_more);
             ImageView toneEdit=(ImageView) vi.findViewById(R.id.edit);
             
         	if(favoriteActive){
             	// Here position is a row of the favorites view; int_favoriteList maps it to the
             	// sound index.
             	loadImageInView_PNG(slika,"sound"+Integer.toString(int_favoriteList[position]+1));
-            	moreOptions.setText(SoundNames[int_favoriteList[position]].toString());
+            	gridTitle.setText(SoundNames[int_favoriteList[position]].toString());
             	img_favorite.setBackgroundResource(R.drawable.favorite_on_btn_layout);
             }else{
             	
-            	moreOptions.setText(SoundNames[position].toString());
+            	gridTitle.setText(SoundNames[position].toString());
             	loadImageInView_PNG(slika,"sound"+Integer.toString(position+1));
             	if(only_favoriteList[position]>-1){
             		img_favorite.setBackgroundResource(R.drawable.favorite_on_btn_layout);
@@ -535,8 +535,8 @@ public class Act_main extends Activity {
             // Each listener turns position into a sound index in its constructor, so they must be
             // built while favoriteActive matches this row.
             mrl.setOnClickListener(new MyOnClickListener(position));
-            moreOptions.setOnClickListener(new MyOnClickListener(position));
-            moreOptions2.setOnClickListener(new MoreOptionsClickListener ( position));
+            gridTitle.setOnClickListener(new MyOnClickListener(position));
+            moreOptions.setOnClickListener(new MoreOptionsClickListener ( position));
             toneEdit.setOnClickListener(new OnEditToneClickListener (position));
             img_favorite.setOnClickListener(new OnClick_favorite_Listener (position));
             
@@ -706,7 +706,7 @@ public class Act_main extends Activity {
         			
         			Intent in = new Intent(getApplicationContext(),Act_ringtone.class);
         			in.putExtra("Position", Integer.toString(position));
-        			in.putExtra("resID", Integer.toString(RetSoundsURI(position)));
+        			in.putExtra("resID", Integer.toString(RetSoundsResID(position)));
         			in.putExtra("Name", SoundNames[position]);
         			
         			// Lets onStop release the shared player while the ringtone screen covers this
@@ -796,7 +796,7 @@ public class Act_main extends Activity {
     	// num_sound is one past the last index, so that value is ignored.
     	if(position!=num_sound+0){
   	    if(player==null){
-  	    	player = MediaPlayer.create(getBaseContext(), RetSoundsURI(position));
+  	    	player = MediaPlayer.create(getBaseContext(), RetSoundsResID(position));
       	   } 
   	    
     	   if (player.isPlaying()) {
@@ -809,7 +809,7 @@ public class Act_main extends Activity {
     				if(current_grid_compare!=position){
     				
     				player.release();
-    				player = MediaPlayer.create(getBaseContext(), RetSoundsURI(position));
+    				player = MediaPlayer.create(getBaseContext(), RetSoundsResID(position));
     				current_grid_compare=position;
     			      gridAddapter.notifyDataSetChanged();
     				player.start();
@@ -832,7 +832,7 @@ public class Act_main extends Activity {
     					
     					// Leaves a fresh idle player behind so later isPlaying() checks never see
     					// null.
-    					player = MediaPlayer.create(getBaseContext(), RetSoundsURI(1));
+    					player = MediaPlayer.create(getBaseContext(), RetSoundsResID(1));
     					
     				}
     			   
@@ -842,7 +842,7 @@ public class Act_main extends Activity {
 		    	 
 		    	   try{
 					 player.release();
-					 player = MediaPlayer.create(getBaseContext(), RetSoundsURI(position));
+					 player = MediaPlayer.create(getBaseContext(), RetSoundsResID(position));
 				    	   
 				    	   player.start();
 			    	   }
@@ -874,7 +874,7 @@ public class Act_main extends Activity {
     {
         // The stream volume can change outside this bar, for example via the volume keys, so the
         // bar is resynced on each focus change.
-        int curVolume = leftAm.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         volControl.setProgress(curVolume);
         super.onWindowFocusChanged(hasFocus);
     } 
@@ -1008,7 +1008,7 @@ public class Act_main extends Activity {
 
 		         OutputStream output = new FileOutputStream(k);
 		         fle_ret= k.getAbsolutePath();
-		         InputStream in = getResources().openRawResource(RetSoundsURI(position));
+		         InputStream in = getResources().openRawResource(RetSoundsResID(position));
 		         copyFile(in, output);
 		         in.close();
 		         output.flush();

@@ -79,17 +79,17 @@ public class Act_ringtone extends Activity {
 		tvTitle.setTypeface(tf);
 		tvTitle.setText(Name);
 
-		final TextView tx1 = (TextView) findViewById(R.id.textRing);
-		tx1.setTypeface(tf);
+		final TextView ringText = (TextView) findViewById(R.id.textRing);
+		ringText.setTypeface(tf);
 
-		final TextView tx2 = (TextView) findViewById(R.id.TextContact);
-		tx2.setTypeface(tf);
+		final TextView contactText = (TextView) findViewById(R.id.TextContact);
+		contactText.setTypeface(tf);
 		
-		final TextView tx3 = (TextView) findViewById(R.id.TextNotification);
-		tx3.setTypeface(tf);
+		final TextView notificationText = (TextView) findViewById(R.id.TextNotification);
+		notificationText.setTypeface(tf);
 		
-		final TextView tx4 = (TextView) findViewById(R.id.TextAlarm);
-		tx4.setTypeface(tf);
+		final TextView alarmText = (TextView) findViewById(R.id.TextAlarm);
+		alarmText.setTypeface(tf);
 		
 		Button backBtn = (Button) findViewById(R.id.back);
 		backBtn.setOnClickListener(new View.OnClickListener() {
