@@ -240,7 +240,7 @@ public class Act_main extends Activity {
 	    for(int i=0;i<SoundNames.length;i++){
 	    	// -1 means not a favorite; a favorite slot holds its own index. load_fav overwrites
 	    	// these defaults from the saved file.
-	    	only_favoriteList[i]=Integer.valueOf(-1);
+	    	only_favoriteList[i]=-1;
 	    }
 	    
         // Needs SoundNames and both arrays sized first, since it indexes them by sound.
@@ -496,8 +496,8 @@ public class Act_main extends Activity {
             // A new row is inflated on every call and convertView is not reused; list_type must be
             // 0 or 1, otherwise vi stays convertView, which may be null.
             switch(list_type){
-            case 0: vi = (View) getLayoutInflater().inflate(R.layout.main_grid_items, parent, false); break;
-            case 1: vi = (View) getLayoutInflater().inflate(R.layout.main_grid_items1, parent, false);break;
+            case 0: vi = getLayoutInflater().inflate(R.layout.main_grid_items, parent, false); break;
+            case 1: vi = getLayoutInflater().inflate(R.layout.main_grid_items1, parent, false);break;
             }
            
            
@@ -518,11 +518,11 @@ public class Act_main extends Activity {
             	// Here position is a row of the favorites view; int_favoriteList maps it to the
             	// sound index.
             	loadImageInView_PNG(slika,"sound"+Integer.toString(int_favoriteList[position]+1));
-            	gridTitle.setText(SoundNames[int_favoriteList[position]].toString());
+            	gridTitle.setText(SoundNames[int_favoriteList[position]]);
             	img_favorite.setBackgroundResource(R.drawable.favorite_on_btn_layout);
             }else{
             	
-            	gridTitle.setText(SoundNames[position].toString());
+            	gridTitle.setText(SoundNames[position]);
             	loadImageInView_PNG(slika,"sound"+Integer.toString(position+1));
             	if(only_favoriteList[position]>-1){
             		img_favorite.setBackgroundResource(R.drawable.favorite_on_btn_layout);
@@ -692,7 +692,7 @@ public class Act_main extends Activity {
              			write("0", "cbFile");
              		}
              		String cbValue=read("cbFile");
-        			int cbValueInt=Integer.valueOf(cbValue.toString());
+        			int cbValueInt=Integer.valueOf(cbValue);
         			cbValueInt++;
         			cbValue=Integer.toString(cbValueInt);
         			write(cbValue,"cbFile");
@@ -794,7 +794,7 @@ public class Act_main extends Activity {
     public void playerPLAY(int position){
     	
     	// num_sound is one past the last index, so that value is ignored.
-    	if(position!=num_sound+0){
+    	if(position!=num_sound){
   	    if(player==null){
   	    	player = MediaPlayer.create(getBaseContext(), RetSoundsResID(position));
       	   } 
@@ -945,11 +945,10 @@ public class Act_main extends Activity {
     }
 	      
     public void write(String cont,String fileName) {
-    	String content = cont;
     	try {
 			// MODE_PRIVATE replaces any existing content instead of appending.
 			FileOutputStream fos = openFileOutput(fileName, MODE_PRIVATE);
-			fos.write(content.getBytes());
+			fos.write(cont.getBytes());
 			fos.close(); 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -61,9 +61,8 @@ public class Act_ringtone extends Activity {
 		
 		// Position and resID arrive as strings, not ints. A missing extra or a non-numeric value
 		// throws here and ends onCreate.
-		String positionringString= in.getStringExtra("Position");
-		positionring=Integer.valueOf(positionringString.toString());
-		resID=Integer.valueOf(in.getStringExtra("resID").toString());
+		positionring=Integer.valueOf(in.getStringExtra("Position"));
+		resID=Integer.valueOf(in.getStringExtra("resID"));
 		Name=in.getStringExtra("Name");
 
 		author_id = getResources().getString(R.string.Author);
@@ -322,11 +321,9 @@ public void setNotificationTone(View v){
 	 * default charset.
 	 */
 	public void write(String cont, String fileName) {
-		String content = cont;
-
 		try {
 			FileOutputStream fos = openFileOutput(fileName, MODE_PRIVATE);
-			fos.write(content.getBytes());
+			fos.write(cont.getBytes());
 			fos.close();
 
 		} catch (FileNotFoundException e) {
