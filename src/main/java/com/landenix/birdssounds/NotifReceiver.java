@@ -69,10 +69,10 @@ public class NotifReceiver extends BroadcastReceiver {
 		String flurryAnalyticsID = mContext.getResources().getString(R.string.Analytics);
 
 		// The session is opened and closed within this call because onReceive is the receiver's
-		// whole lifetime. The event name becomes "Show Notification0:1".
+		// whole lifetime.
 		FlurryAgent.init(mContext, flurryAnalyticsID);
 		FlurryAgent.onStartSession(context, flurryAnalyticsID);
-		FlurryAgent.logEvent("Show Notification"+0+":1");
+		FlurryAgent.logEvent("Show Notification0:1");
 		FlurryAgent.onEndSession(context);
 		
 	}
