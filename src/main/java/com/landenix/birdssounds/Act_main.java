@@ -1000,13 +1000,13 @@ public class Act_main extends Activity {
 		   
 		     // Stays null only if the output file cannot be opened; a failure after that still
 		     // returns the path.
-		     String fle_ret=null;
+		     String savedPath=null;
 		     try {
 		        
 		        	  File k = new File(dir, SoundNames[position] + ".mp3");
 
 		         OutputStream output = new FileOutputStream(k);
-		         fle_ret= k.getAbsolutePath();
+		         savedPath= k.getAbsolutePath();
 		         InputStream in = getResources().openRawResource(RetSoundsResID(position));
 		         copyFile(in, output);
 		         in.close();
@@ -1043,8 +1043,8 @@ public class Act_main extends Activity {
 		     }
 		     
 
-		      Log.e("save ring", fle_ret);
-		     return fle_ret;
+		      Log.e("save ring", savedPath);
+		     return savedPath;
 	         
 	}
 
